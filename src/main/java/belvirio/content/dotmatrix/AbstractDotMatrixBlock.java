@@ -1,0 +1,104 @@
+package belvirio.content.dotmatrix;
+
+import com.simibubi.create.content.redstone.nixieTube.DoubleFaceAttachedBlock;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.world.item.context.BlockPlaceContext;
+import net.minecraft.world.level.BlockGetter;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.block.state.StateDefinition;
+import net.minecraft.world.phys.shapes.CollisionContext;
+import net.minecraft.world.phys.shapes.VoxelShape;
+
+/** Wall, floor, and ceiling placement plus the voxel shape shared by every dot-matrix board block. */
+public abstract class AbstractDotMatrixBlock extends DoubleFaceAttachedBlock {
+
+    protected AbstractDotMatrixBlock(Properties properties) {
+        super(properties);
+        registerDefaultState(defaultBlockState()
+            .setValue(FACE, DoubleAttachFace.FLOOR)
+            .setValue(FACING, Direction.SOUTH));
+    }
+
+    @Override
+    protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> builder) {
+        super.createBlockStateDefinition(builder.add(FACE, FACING));
+    }
+
+    @Override
+    public BlockState getStateForPlacement(BlockPlaceContext context) {
+        Direction face = context.getClickedFace();
+        // Floor and ceiling boards face back toward the placing player, so the screen reads
+        // upright from where they stood.
+        Direction horizontal = context.getHorizontalDirection().getOpposite();
+        if (face == Direction.UP) {
+            return defaultBlockState()
+                .setValue(FACE, DoubleAttachFace.FLOOR)
+                .setValue(FACING, horizontal);
+        }
+        if (face == Direction.DOWN) {
+            return defaultBlockState()
+                .setValue(FACE, DoubleAttachFace.CEILING)
+                .setValue(FACING, horizontal);
+        }
+        // Wall boards face out of the clicked surface. A side click never gives UP or DOWN here,
+        // so a wall board's FACING is always horizontal.
+        return defaultBlockState()
+            .setValue(FACE, DoubleAttachFace.WALL)
+            .setValue(FACING, face);
+    }
+
+    /** Direction toward the screen's right edge. */
+    public static Direction screenRight(BlockState state) {
+        DoubleAttachFace face = state.getValue(FACE);
+        Direction facing = state.getValue(FACING);
+        return switch (face) {
+            // The viewer stands on the FACING side. For example, a wall board facing SOUTH is
+            // viewed looking north, and its right edge is EAST.
+            case FLOOR -> facing.getCounterClockWise();
+            // Seen from below, a ceiling board is mirrored relative to a floor board, so right
+            // turns the other way.
+            case CEILING -> facing.getClockWise();
+            case WALL, WALL_REVERSED -> facing.getCounterClockWise();
+        };
+    }
+
+    /** Direction toward the screen's upper edge. */
+    public static Direction screenUp(BlockState state) {
+        DoubleAttachFace face = state.getValue(FACE);
+        Direction facing = state.getValue(FACING);
+        return switch (face) {
+            // On floor and ceiling boards, up points away from the viewer. A floor board facing
+            // SOUTH has its top edge to the NORTH.
+            case FLOOR, CEILING -> facing.getOpposite();
+            case WALL, WALL_REVERSED -> Direction.UP;
+        };
+    }
+
+    /** True for boards that can join one rectangular screen. */
+    public static boolean sameBoardPlane(BlockState root, BlockState other) {
+        // The block must match as well, so boards of different block types never merge into one
+        // screen even when they lie in the same plane.
+        return root.getBlock() == other.getBlock()
+            && root.getValue(FACE) == other.getValue(FACE)
+            && root.getValue(FACING) == other.getValue(FACING);
+    }
+
+    @Override
+    public VoxelShape getShape(BlockState state, BlockGetter world, BlockPos pos, CollisionContext context) {
+        // Each board is a 2-pixel slab against the surface it is attached to.
+        return switch (state.getValue(FACE)) {
+            case FLOOR -> Block.box(0, 0, 0, 16, 2, 16);
+            case CEILING -> Block.box(0, 14, 0, 16, 16, 16);
+            case WALL, WALL_REVERSED -> switch (state.getValue(FACING)) {
+                case NORTH -> Block.box(0, 0, 14, 16, 16, 16);
+                case SOUTH -> Block.box(0, 0, 0, 16, 16, 2);
+                case EAST -> Block.box(0, 0, 0, 2, 16, 16);
+                case WEST -> Block.box(14, 0, 0, 16, 16, 16);
+                default -> Block.box(0, 0, 0, 16, 2, 16);
+            };
+        };
+    }
+}
