@@ -6,6 +6,7 @@ import belvirio.BelviRio;
 import belvirio.content.BelviRioRenderer;
 import belvirio.content.CompassBlockEntity;
 import belvirio.content.CompassMenu;
+import belvirio.content.CompassRenderer;
 import belvirio.content.DeckatronBlockEntity;
 import belvirio.content.NixieTerminalRenderer;
 import belvirio.content.SteeringWheelRenderer;
@@ -46,6 +47,8 @@ public final class BelviRioClient {
                 ctx -> new NixieTerminalRenderer(ctx));
         event.registerBlockEntityRenderer(ModBlockEntities.STEERING_WHEEL.get(),
                 ctx -> new SteeringWheelRenderer(ctx));
+        event.registerBlockEntityRenderer(ModBlockEntities.COMPASS.get(),
+                ctx -> new CompassRenderer(ctx));
     }
 
     @SubscribeEvent

@@ -1,0 +1,29 @@
+// Stand-in for Minecraft's LocalPlayer: the client's player; sneaks while the sneak key is held.
+package net.minecraft.client.player;
+
+import java.util.UUID;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.network.chat.Component;
+import net.minecraft.world.entity.player.Player;
+
+public class LocalPlayer extends Player {
+    public LocalPlayer(ClientLevel level, UUID uuid) {
+        super(level, uuid, null);
+    }
+
+    @Override
+    public boolean isShiftKeyDown() { return Minecraft.getInstance().options.keyShift.isDown(); }
+
+    @Override
+    public void displayClientMessage(Component message, boolean actionBar) {
+        Minecraft.getInstance().gui.setOverlayMessage(message, false);
+    }
+
+    @Override
+    public void closeContainer() {
+        super.closeContainer();
+        Minecraft.getInstance().serverPlayer().closeContainer();
+    }
+}

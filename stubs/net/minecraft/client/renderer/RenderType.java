@@ -1,0 +1,10 @@
+// Stand-in for Minecraft's RenderType: names how something is drawn.
+package net.minecraft.client.renderer;
+
+import net.minecraft.resources.ResourceLocation;
+
+public record RenderType(String name) {
+    public static RenderType solid() { return new RenderType("solid"); }
+    public static RenderType debugQuads() { return new RenderType("debug_quads"); }
+    public static RenderType entityCutoutNoCull(ResourceLocation texture) { return new RenderType("entity_cutout_no_cull:" + texture); }
+}

@@ -1,0 +1,28 @@
+// Stand-in for Minecraft's Property: a named block state property with its possible values.
+package net.minecraft.world.level.block.state.properties;
+
+import java.util.List;
+import java.util.Optional;
+
+public abstract class Property<T extends Comparable<T>> {
+    private final String name;
+    private final List<T> values;
+
+    protected Property(String name, List<T> values) {
+        this.name = name;
+        this.values = List.copyOf(values);
+    }
+
+    public String getName() { return name; }
+    public List<T> getPossibleValues() { return values; }
+
+    public abstract String getName(T value);
+
+    /** The value that a saved name stands for, if it is one of this property's values. */
+    public Optional<T> getValue(String text) {
+        return values.stream().filter(v -> getName(v).equals(text)).findFirst();
+    }
+
+    @Override
+    public String toString() { return name; }
+}
