@@ -30,6 +30,9 @@ import com.simibubi.create.AllBlocks;
 import com.simibubi.create.AllDisplayBehaviours;
 import com.simibubi.create.AllItems;
 
+import dev.simulated_team.simulated.content.blocks.nav_table.navigation_target.NavigationTarget;
+import dev.simulated_team.simulated.index.SimBlockEntityTypes;
+
 import net.createmod.ponder.foundation.PonderIndex;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.screens.MenuScreens;
@@ -76,8 +79,9 @@ public final class ModLoader {
     @SuppressWarnings("unchecked")
     public static synchronized void load() {
         if (modBus != null) return;
-        // The game's and Create's own content first, as their bootstrap does.
-        Stream.of(Blocks.AIR, Items.AIR, AllBlocks.CLIPBOARD, AllItems.WRENCH, AllBlockEntityTypes.CLIPBOARD, CreateBuiltInRegistries.DISPLAY_SOURCE).count();
+        // The game's, Create's and the optional mods' own content first, as their bootstrap does.
+        Stream.of(Blocks.AIR, Items.AIR, AllBlocks.CLIPBOARD, AllItems.WRENCH, AllBlockEntityTypes.CLIPBOARD, CreateBuiltInRegistries.DISPLAY_SOURCE,
+                NavigationTarget.NAVIGATION_CHART, SimBlockEntityTypes.NAVIGATION_TABLE).count();
         AllDisplayBehaviours.registerDefaults();
         modBus = BusBuilder.builder().markerType(IModBusEvent.class).build();
         try {

@@ -53,7 +53,11 @@ public class SceneBuilder {
     public void scaleSceneView(float factor) { }
 
     public void idle(int ticks) { instructions.add(() -> length += ticks); }
-    public void addKeyframe() { instructions.add(() -> keyframes.add(length)); }
+    public void addKeyframe() { instructions.add(this::keyframe); }
+
+    private void keyframe() {
+        if (!keyframes.contains(length)) keyframes.add(length);
+    }
 
     /** Plays the scene's instructions in order. */
     public void run() { instructions.forEach(Runnable::run); }
@@ -104,7 +108,7 @@ public class SceneBuilder {
             TextElementBuilder text = new TextElementBuilder(duration);
             instructions.add(() -> {
                 texts.add(text.shownAt(length));
-                if (text.keyFrame()) keyframes.add(length);
+                if (text.keyFrame()) keyframe();
             });
             return text;
         }
