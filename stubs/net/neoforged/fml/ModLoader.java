@@ -18,6 +18,8 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.Stream;
@@ -171,14 +173,15 @@ public final class ModLoader {
             tab.buildContents(new CreativeModeTab.ItemDisplayParameters(false));
             System.out.println("creative tab " + BuiltInRegistries.CREATIVE_MODE_TAB.getKey(tab) + " (" + tab.getDisplayItems().size() + "): " + tab.getDisplayItems());
         }
+        Map<String, List<Block>> bound = new TreeMap<>();
         for (Block block : BuiltInRegistries.BLOCK.stream().filter(b -> BuiltInRegistries.BLOCK.getKey(b).getNamespace().equals(modId)).toList()) {
             DisplayTarget target = DisplayTarget.BY_BLOCK.get(block);
-            List<DisplaySource> sources = DisplaySource.BY_BLOCK.get(block);
-            if (target != null || !sources.isEmpty()) {
-                System.out.println("display link " + block + ": target " + CreateBuiltInRegistries.DISPLAY_TARGET.getKey(target)
-                        + ", sources " + sources.stream().map(CreateBuiltInRegistries.DISPLAY_SOURCE::getKey).toList());
+            if (target != null) bound.computeIfAbsent("display target " + CreateBuiltInRegistries.DISPLAY_TARGET.getKey(target), k -> new ArrayList<>()).add(block);
+            for (DisplaySource source : DisplaySource.BY_BLOCK.get(block)) {
+                bound.computeIfAbsent("display source " + CreateBuiltInRegistries.DISPLAY_SOURCE.getKey(source), k -> new ArrayList<>()).add(block);
             }
         }
+        bound.forEach((behaviour, blocks) -> System.out.println(behaviour + " on " + blocks.size() + " blocks: " + blocks));
         System.out.println("payloads (" + PayloadRegistrar.TO_SERVER.size() + "): " + PayloadRegistrar.TO_SERVER.keySet());
         System.out.println("block entity renderers: " + BlockEntityRenderers.registeredTypes().stream().map(BuiltInRegistries.BLOCK_ENTITY_TYPE::getKey).toList());
         System.out.println("menu screens: " + BuiltInRegistries.MENU.keySet().stream().filter(id -> MenuScreens.hasScreen(BuiltInRegistries.MENU.get(id))).toList());

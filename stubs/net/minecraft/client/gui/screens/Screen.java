@@ -74,7 +74,9 @@ public abstract class Screen implements GuiEventListener {
         focused = null;
     }
 
+    /** The background first, then every widget. */
     public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
+        renderBackground(graphics, mouseX, mouseY, partialTick);
         for (Renderable renderable : List.copyOf(renderables)) renderable.render(graphics, mouseX, mouseY, partialTick);
     }
 
