@@ -1,5 +1,6 @@
 package belvirio.network;
 
+import belvirio.compat.SablePhysicsCompat;
 import belvirio.content.SteeringWheelBlockEntity;
 
 import net.minecraft.core.BlockPos;
@@ -34,7 +35,7 @@ public record SteeringWheelUpdatePacket(boolean stop, float targetAngle, BlockPo
         context.enqueueWork(() -> {
             if (!(context.player() instanceof ServerPlayer player)) return;
             // Reach check: the player must be within 8 blocks of the wheel's centre.
-            if (player.distanceToSqr(packet.pos.getX()+0.5, packet.pos.getY()+0.5, packet.pos.getZ()+0.5) > 64.0) return;
+            if (SablePhysicsCompat.distanceSquared(player.level(), player.position(), packet.pos.getCenter()) > 64.0) return;
             var level = player.level();
             if (level.getBlockEntity(packet.pos) instanceof SteeringWheelBlockEntity wheel) {
                 // The requested angle is clamped to the wheel's own limit. With a limit of 90, a
