@@ -58,9 +58,9 @@ public abstract class AbstractDotMatrixBlock extends DoubleFaceAttachedBlock {
             // The viewer stands on the FACING side. For example, a wall board facing SOUTH is
             // viewed looking north, and its right edge is EAST.
             case FLOOR -> facing.getCounterClockWise();
-            // Seen from below, a ceiling board is mirrored relative to a floor board, so right
-            // turns the other way.
-            case CEILING -> facing.getClockWise();
+            // Seen from below by a viewer on the FACING side, right is the same side as on a floor
+            // board.
+            case CEILING -> facing.getCounterClockWise();
             case WALL, WALL_REVERSED -> facing.getCounterClockWise();
         };
     }
@@ -70,9 +70,10 @@ public abstract class AbstractDotMatrixBlock extends DoubleFaceAttachedBlock {
         DoubleAttachFace face = state.getValue(FACE);
         Direction facing = state.getValue(FACING);
         return switch (face) {
-            // On floor and ceiling boards, up points away from the viewer. A floor board facing
-            // SOUTH has its top edge to the NORTH.
-            case FLOOR, CEILING -> facing.getOpposite();
+            // On a floor board up points away from the viewer: facing SOUTH, its top edge is to the
+            // NORTH. Looking up at a ceiling board, its top edge is the one nearest the viewer.
+            case FLOOR -> facing.getOpposite();
+            case CEILING -> facing;
             case WALL, WALL_REVERSED -> Direction.UP;
         };
     }

@@ -142,8 +142,8 @@ public final class DotMatrixRenderHelper {
 
     /**
      * The pose ends at the centre of the display surface, DISPLAY_SURFACE from the attached edge,
-     * with local x/y lying in the surface. Ceiling mirrors floor: opposite edge, negated yaw and
-     * opposite tilt.
+     * with local x/y lying in the surface along screenRight/screenUp. Ceiling mirrors floor:
+     * opposite edge and opposite tilt, the same yaw.
      */
     private static void placeOnDisplaySurface(PoseStack ms, BlockState state) {
         DoubleAttachFace face = state.getValue(AbstractDotMatrixBlock.FACE);
@@ -151,7 +151,7 @@ public final class DotMatrixRenderHelper {
         PoseTransformStack t = TransformStack.of(ms);
         if (face == DoubleAttachFace.FLOOR) {
             ms.translate(0.5, DISPLAY_SURFACE, 0.5);
-            t.rotateYDegrees(horizontalYaw(facing));
+            t.rotateYDegrees(-horizontalYaw(facing));
             t.rotateXDegrees(-90f);
             return;
         }
