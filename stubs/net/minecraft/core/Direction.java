@@ -50,7 +50,6 @@ public enum Direction implements StringRepresentable {
         return switch (this) { case SOUTH -> 0; case WEST -> 1; case NORTH -> 2; case EAST -> 3; default -> -1; };
     }
 
-    public float toYRot() { return get2DDataValue() * 90F; }
 
     public static Direction fromYRot(double yRot) {
         int quarter = Math.floorMod((int) Math.floor(yRot / 90.0 + 0.5), 4);

@@ -48,7 +48,6 @@ public class FriendlyByteBuf {
         return out;
     }
 
-    public int readableBytes() { return writerIndex - readerIndex; }
 
     public FriendlyByteBuf writeBoolean(boolean b) { return writeByte(b ? 1 : 0); }
     public boolean readBoolean() { return readByte() != 0; }

@@ -4,6 +4,8 @@ import com.mojang.serialization.MapCodec;
 import com.simibubi.create.content.redstone.nixieTube.DoubleFaceAttachedBlock;
 import com.simibubi.create.foundation.block.IBE;
 
+import belvirio.content.dotmatrix.AbstractDotMatrixBlock;
+
 import java.util.function.BiConsumer;
 import java.util.function.Supplier;
 
@@ -122,23 +124,7 @@ public class BelviRioBlock extends DoubleFaceAttachedBlock implements IBE<BelviR
 
     @Override
     public BlockState getStateForPlacement(BlockPlaceContext context) {
-        Direction face = context.getClickedFace();
-        // Same placement as the dot-matrix boards: floor and ceiling tubes face back toward the
-        // player, wall tubes face out of the clicked surface.
-        Direction horizontal = context.getHorizontalDirection().getOpposite();
-        if (face == Direction.UP) {
-            return defaultBlockState()
-                    .setValue(FACE, DoubleAttachFace.FLOOR)
-                    .setValue(FACING, horizontal);
-        }
-        if (face == Direction.DOWN) {
-            return defaultBlockState()
-                    .setValue(FACE, DoubleAttachFace.CEILING)
-                    .setValue(FACING, horizontal);
-        }
-        return defaultBlockState()
-                .setValue(FACE, DoubleAttachFace.WALL)
-                .setValue(FACING, face);
+        return AbstractDotMatrixBlock.placedState(defaultBlockState(), context);
     }
 
     @Override

@@ -4,6 +4,8 @@ import com.mojang.serialization.MapCodec;
 import com.simibubi.create.content.redstone.nixieTube.DoubleFaceAttachedBlock;
 import com.simibubi.create.foundation.block.IBE;
 
+import belvirio.content.dotmatrix.AbstractDotMatrixBlock;
+
 import java.util.function.Supplier;
 
 import net.minecraft.core.BlockPos;
@@ -51,23 +53,7 @@ public class DeckatronBlock extends DoubleFaceAttachedBlock implements IBE<Decka
 
     @Override
     public BlockState getStateForPlacement(BlockPlaceContext context) {
-        Direction face = context.getClickedFace();
-        // Same placement as the nixie tubes: floor and ceiling displays face back toward the
-        // player, wall displays face out of the clicked surface.
-        Direction horizontal = context.getHorizontalDirection().getOpposite();
-        if (face == Direction.UP) {
-            return defaultBlockState()
-                    .setValue(FACE, DoubleAttachFace.FLOOR)
-                    .setValue(FACING, horizontal);
-        }
-        if (face == Direction.DOWN) {
-            return defaultBlockState()
-                    .setValue(FACE, DoubleAttachFace.CEILING)
-                    .setValue(FACING, horizontal);
-        }
-        return defaultBlockState()
-                .setValue(FACE, DoubleAttachFace.WALL)
-                .setValue(FACING, face);
+        return AbstractDotMatrixBlock.placedState(defaultBlockState(), context);
     }
 
     /**

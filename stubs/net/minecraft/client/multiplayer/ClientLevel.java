@@ -6,16 +6,21 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.block.entity.BlockEntity;
 
 public class ClientLevel extends net.minecraft.world.level.Level implements ServerLevel.MirrorTarget {
+    private final ServerLevel server;
+
     public ClientLevel(ServerLevel server) {
         super(true, server.dimension(), server.dimensionType());
-        spawnPos = server.getSharedSpawnPos();
+        this.server = server;
         server.mirror = this;
     }
+
+    /** The spawn the server last announced. */
+    @Override
+    public BlockPos getSharedSpawnPos() { return server.getSharedSpawnPos(); }
 
     /** Takes the server's state at pos, and the server block entity's update tag into the client one. */
     @Override
     public void copyFrom(ServerLevel server, BlockPos pos) {
-        spawnPos = server.getSharedSpawnPos();
         setBlock(pos, server.getBlockState(pos), 0);
         BlockEntity source = server.getBlockEntity(pos);
         BlockEntity copy = getBlockEntity(pos);

@@ -21,9 +21,11 @@ public class LocalPlayer extends Player {
         Minecraft.getInstance().gui.setOverlayMessage(message, false);
     }
 
+    /** Closes the server's menu too, when it is still the one this player had open. */
     @Override
     public void closeContainer() {
+        Player server = Minecraft.getInstance().serverPlayer();
+        if (containerMenu != null && server.containerMenu != null && server.containerMenu.containerId == containerMenu.containerId) server.closeContainer();
         super.closeContainer();
-        Minecraft.getInstance().serverPlayer().closeContainer();
     }
 }

@@ -56,7 +56,6 @@ public abstract class Entity {
     public Vec3 getEyePosition() { return new Vec3(x, y + getEyeHeight(), z); }
     public Vec3 getEyePosition(float partialTick) { return getEyePosition(); }
     public Vec3 getViewVector(float partialTick) { return Vec3.directionFromRotation(xRot, yRot); }
-    public Vec3 getLookAngle() { return getViewVector(1F); }
     public double distanceToSqr(double px, double py, double pz) { return position().distanceToSqr(new Vec3(px, py, pz)); }
     public double distanceToSqr(Vec3 v) { return position().distanceToSqr(v); }
 

@@ -15,7 +15,6 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.entity.Entity;
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.EntityBlock;
@@ -56,11 +55,6 @@ public abstract class Level implements LevelAccessor {
     public RandomSource getRandom() { return random; }
     public RegistryAccess registryAccess() { return RegistryAccess.EMPTY; }
     public BlockPos getSharedSpawnPos() { return spawnPos; }
-    public List<Entity> getEntities() { return entities; }
-
-    public List<Player> players() {
-        return entities.stream().filter(e -> e instanceof Player).map(e -> (Player) e).toList();
-    }
 
     public boolean addFreshEntity(Entity entity) {
         entities.add(entity);

@@ -38,11 +38,6 @@ public class Vec3 {
     public double distanceToSqr(Vec3 v) { return subtract(v).lengthSqr(); }
     public double distanceTo(Vec3 v) { return Math.sqrt(distanceToSqr(v)); }
 
-    public Vec3 normalize() {
-        double length = length();
-        return length < 1.0E-4 ? ZERO : scale(1 / length);
-    }
-
     public Vec3 lerp(Vec3 to, double t) {
         return new Vec3(Mth.lerp((float) t, (float) x, (float) to.x), Mth.lerp((float) t, (float) y, (float) to.y),
                 Mth.lerp((float) t, (float) z, (float) to.z));

@@ -18,7 +18,6 @@ public class BuildCreativeModeTabContentsEvent extends Event implements IModBusE
     }
 
     public CreativeModeTab getTab() { return tab; }
-    public CreativeModeTab.ItemDisplayParameters getParameters() { return parameters; }
 
     @Override
     public void accept(ItemStack stack) { output.accept(stack); }

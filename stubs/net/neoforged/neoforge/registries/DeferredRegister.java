@@ -45,7 +45,6 @@ public class DeferredRegister<T> {
         return new DeferredHolder<>(key, id);
     }
 
-    public Collection<DeferredHolder<T, ? extends T>> getEntries() { return entries.keySet(); }
 
     public void register(IEventBus bus) { bus.addListener(RegisterEvent.class, this::addEntries); }
 

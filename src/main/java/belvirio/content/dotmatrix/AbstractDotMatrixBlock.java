@@ -29,23 +29,28 @@ public abstract class AbstractDotMatrixBlock extends DoubleFaceAttachedBlock {
 
     @Override
     public BlockState getStateForPlacement(BlockPlaceContext context) {
+        return placedState(defaultBlockState(), context);
+    }
+
+    /** The placement of every block of the mod that attaches to a floor, wall or ceiling. */
+    public static BlockState placedState(BlockState state, BlockPlaceContext context) {
         Direction face = context.getClickedFace();
         // Floor and ceiling boards face back toward the placing player, so the screen reads
         // upright from where they stood.
         Direction horizontal = context.getHorizontalDirection().getOpposite();
         if (face == Direction.UP) {
-            return defaultBlockState()
+            return state
                 .setValue(FACE, DoubleAttachFace.FLOOR)
                 .setValue(FACING, horizontal);
         }
         if (face == Direction.DOWN) {
-            return defaultBlockState()
+            return state
                 .setValue(FACE, DoubleAttachFace.CEILING)
                 .setValue(FACING, horizontal);
         }
         // Wall boards face out of the clicked surface. A side click never gives UP or DOWN here,
         // so a wall board's FACING is always horizontal.
-        return defaultBlockState()
+        return state
             .setValue(FACE, DoubleAttachFace.WALL)
             .setValue(FACING, face);
     }

@@ -29,9 +29,6 @@ public abstract class SmartBlockEntity extends SyncedBlockEntity {
 
     public abstract void addBehaviours(List<BlockEntityBehaviour> behaviours);
 
-    @SuppressWarnings("unchecked")
-    public <T extends BlockEntityBehaviour> T getBehaviour(BehaviourType<T> type) { return (T) behaviours.get(type); }
-
     public void initialize() {
         behaviours.values().forEach(BlockEntityBehaviour::initialize);
     }

@@ -57,11 +57,6 @@ public abstract class Screen implements GuiEventListener {
         return renderable;
     }
 
-    protected <T extends GuiEventListener> T addWidget(T widget) {
-        children.add(widget);
-        return widget;
-    }
-
     protected void removeWidget(GuiEventListener widget) {
         if (widget instanceof Renderable renderable) renderables.remove(renderable);
         children.remove(widget);

@@ -15,7 +15,6 @@ public class Inventory extends SimpleContainer {
         this.player = player;
     }
 
-    public ItemStack getSelected() { return getItem(selected); }
 
     /** Merges into a matching stack or the first free slot; false when it did not all fit. */
     public boolean add(ItemStack stack) {

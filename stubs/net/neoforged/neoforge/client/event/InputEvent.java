@@ -19,11 +19,8 @@ public abstract class InputEvent extends Event {
             this.hand = hand;
         }
 
-        public boolean isAttack() { return button == 0; }
         public boolean isUseItem() { return button == 1; }
-        public KeyMapping getKeyMapping() { return keyMapping; }
         public InteractionHand getHand() { return hand; }
         public void setSwingHand(boolean swing) { swingHand = swing; }
-        public boolean shouldSwingHand() { return swingHand; }
     }
 }

@@ -16,7 +16,6 @@ public final class PartialModel {
 
     public static PartialModel of(ResourceLocation location) { return ALL.computeIfAbsent(location, PartialModel::new); }
 
-    public ResourceLocation modelLocation() { return location; }
 
     @Override
     public String toString() { return location.toString(); }

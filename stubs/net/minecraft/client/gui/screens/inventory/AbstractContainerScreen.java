@@ -94,6 +94,6 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
 
     @Override
     public void removed() {
-        if (minecraft.player != null) minecraft.player.closeContainer();
+        if (minecraft.player != null && minecraft.player.containerMenu == menu) minecraft.player.closeContainer();
     }
 }

@@ -20,6 +20,5 @@ public class ItemTooltipEvent extends Event {
     }
 
     public ItemStack getItemStack() { return stack; }
-    public Player getEntity() { return player; }
     public List<Component> getToolTip() { return toolTip; }
 }
