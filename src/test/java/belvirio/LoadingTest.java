@@ -16,6 +16,7 @@ import belvirio.registry.ModItems;
 
 import dev.engine_room.flywheel.lib.model.baked.PartialModel;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import net.createmod.ponder.foundation.PonderIndex;
@@ -105,7 +106,9 @@ class LoadingTest extends GameTest {
         assertEquals(3, compass.size());
         assertTrue(compass.get(2).startsWith("A display link"));
         for (Item item : BuiltInRegistries.ITEM.stream().filter(i -> BuiltInRegistries.ITEM.getKey(i).getNamespace().equals(BelviRio.MOD_ID)).toList()) {
-            assertTrue(tooltip(item).size() >= 2, item.toString());
+            List<String> lines = new ArrayList<>(tooltip(item));
+            lines.add(new ItemStack(item).getHoverName().getString());
+            assertTrue(lines.size() >= 3 && lines.stream().noneMatch(l -> l.startsWith("tooltip.") || l.startsWith("block.")), lines.toString());
         }
         // Suffix keys, the shared panel key, and other mods' items.
         assertEquals(tooltip(ModItems.COMPACT_NIXIE_6.get()), tooltip(ModItems.WEATHERED_IRON_ENCASED_COMPACT_NIXIE_6.get()));
