@@ -35,7 +35,7 @@ public abstract class BlockBehaviour {
     protected abstract MapCodec<? extends Block> codec();
 
     public static <B extends Block> MapCodec<B> simpleCodec(Function<Properties, B> factory) {
-        return new MapCodec<>(factory);
+        return new MapCodec<>();
     }
 
     protected ItemInteractionResult useItemOn(ItemStack stack, BlockState state, Level level, BlockPos pos, Player player,
