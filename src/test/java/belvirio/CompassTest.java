@@ -226,6 +226,11 @@ class CompassTest extends GameTest {
         tick(10);
         assertEquals(List.of("Target: Home", "X 123  Z -40  Dist 129  ETA N/A"), status());
         assertEquals(3, pointer(level, pos));
+        type(0, "0");
+        type(1, "0");
+        click("Set X/Z");
+        tick(10);
+        assertEquals(List.of("Target: Home", "X 0  Z 0  Dist 0  ETA N/A"), status());
     }
 
     @Test

@@ -654,6 +654,9 @@ public class CompassBlockEntity extends SmartBlockEntity implements MenuProvider
 	}
 
 	private void changedAndSync() {
+		// A changed target starts a new series of samples, so no speed is formed across two targets.
+		distanceToTarget = Double.NaN;
+		etaSeconds = -1;
 		notifyUpdate();
 	}
 }
