@@ -95,7 +95,7 @@ class NixieTubeTest extends GameTest {
 
     private List<BlockPos> compassToRow() {
         BlockPos compass = onGround(ModItems.ANDESITE_COMPASS.get(), 5, 0);
-        List<BlockPos> row = List.of(tube4(0, 0), tube4(0, 1), tube4(0, 2));
+        List<BlockPos> row = List.of(tube4(0, 0), tube4(1, 0), tube4(2, 0));
         link(compass, Direction.EAST, row.get(1), "");
         return row;
     }
@@ -115,7 +115,7 @@ class NixieTubeTest extends GameTest {
         assertEquals(List.of("Worl", "d Sp", "awn "), row.stream().map(this::shown).toList());
         DisplayLinkBlockEntity link = be(new BlockPos(6, 1, 0), DisplayLinkBlockEntity.class);
         assertEquals(12, link.activeTarget.provideStats(new DisplayLinkContext(level, link)).maxColumns());
-        assertEquals(new AABB(0.375, 1, 0, 0.625, 1.9375, 3), link.activeTarget.getMultiblockBounds(mc.level, row.get(1)));
+        assertEquals(new AABB(0, 1, 0.375, 3, 1.9375, 0.625), link.activeTarget.getMultiblockBounds(mc.level, row.get(1)));
     }
 
     @Test
@@ -130,12 +130,16 @@ class NixieTubeTest extends GameTest {
 
     @Test
     void aDyeRecoloursTheRowAndTheRendererDrawsEachCharacterInIt() {
-        BlockPos a = tube4(0, 0), b = tube4(0, 1);
+        BlockPos a = tube4(0, 0), b = tube4(1, 0);
         wire(a.west(), 3);
         use(new ItemStack(Items.RED_DYE), b, Direction.UP);
         int red = DyeHelper.getDyeColors(DyeColor.RED).getFirst();
+        List<BufferBuilder.Text> glyphs = render(a).texts;
         assertEquals(List.of("0:" + red, "0:" + red, "0:" + red, "3:" + red),
-                render(a).texts.stream().map(t -> t.text() + ":" + t.color()).toList());
+                glyphs.stream().map(t -> t.text() + ":" + t.color()).toList());
+        // Placed looking north: the glyphs face the placer, to the south, and read to the east.
+        Vector3f reading = new Vector3f(glyphs.get(1).position()).sub(glyphs.get(0).position()).normalize();
+        assertTrue(glyphs.get(0).facing().equals(new Vector3f(0, 0, 1), 1e-4F) && reading.equals(new Vector3f(1, 0, 0), 1e-4F));
         assertEquals(DyeColor.RED, clientBe(b, BelviRioBlockEntity.class).getDyeColor());
     }
 
@@ -153,12 +157,14 @@ class NixieTubeTest extends GameTest {
     }
 
     @Test
-    void linkedTextOutlastsRedstoneAndIsReadInFullAsLabelledText() {
+    void linkedTextOutlastsRedstoneTillAnEmptyHandClearsItAndIsReadInFullAsLabelledText() {
         List<BlockPos> row = compassToRow();
         wire(row.get(0).west(), 9);
         assertEquals("Worl", shown(row.get(0)));
+        use(ItemStack.EMPTY, row.get(0), Direction.UP);
+        assertEquals(List.of("0009", "d Sp"), List.of(shown(row.get(0)), shown(row.get(1))));
         BlockPos board = board(3, 1);
-        link(row.get(1), Direction.EAST, board, "To");
+        link(row.get(1), Direction.SOUTH, board, "To");
         assertEquals("Default[ alphabet:To,  alphabet:World Spawn]", flapRow(board));
     }
 
@@ -186,15 +192,15 @@ class NixieTubeTest extends GameTest {
 
     @Test
     void rowsWalkInReadingOrderAndStopAtAnotherFacing() {
-        BlockPos a = tube4(10, 0), b = tube4(10, 1);
+        BlockPos a = tube4(10, 0), b = tube4(11, 0);
         facing = Direction.WEST;
-        BlockPos turned = tube4(10, 2);
+        BlockPos turned = tube4(12, 0);
         facing = Direction.NORTH;
-        BlockPos d = tube4(10, 3);
+        BlockPos d = tube4(13, 0);
         BlockPos up = place(ModItems.COMPACT_NIXIE_4.get(), ground(new BlockPos(20, 2, 0)), Direction.EAST);
         BlockPos down = place(ModItems.COMPACT_NIXIE_4.get(), ground(new BlockPos(20, 1, 0)), Direction.EAST);
         BlockPos ceiling = place(ModItems.COMPACT_NIXIE_4.get(), ground(new BlockPos(30, 5, 0)), Direction.DOWN);
-        BlockPos ceiling2 = place(ModItems.COMPACT_NIXIE_4.get(), ground(new BlockPos(30, 5, 1)), Direction.DOWN);
+        BlockPos ceiling2 = place(ModItems.COMPACT_NIXIE_4.get(), ground(new BlockPos(31, 5, 0)), Direction.DOWN);
         List<List<BlockPos>> rows = new ArrayList<>();
         for (BlockPos start : List.of(b, turned, d, down, ceiling2, BlockPos.ZERO)) {
             List<BlockPos> row = new ArrayList<>();

@@ -4,8 +4,6 @@ import com.mojang.serialization.MapCodec;
 import com.simibubi.create.content.redstone.nixieTube.DoubleFaceAttachedBlock;
 import com.simibubi.create.foundation.block.IBE;
 
-import belvirio.content.dotmatrix.AbstractDotMatrixBlock;
-
 import java.util.function.BiConsumer;
 import java.util.function.Supplier;
 
@@ -122,9 +120,17 @@ public class BelviRioBlock extends DoubleFaceAttachedBlock implements IBE<BelviR
         super.createBlockStateDefinition(builder.add(FACE, FACING));
     }
 
+    /**
+     * Floor and ceiling tubes turn a quarter clockwise from the placer's look, so their glyphs face the
+     * placer and the row runs to the placer's right.
+     */
     @Override
     public BlockState getStateForPlacement(BlockPlaceContext context) {
-        return AbstractDotMatrixBlock.placedState(defaultBlockState(), context);
+        BlockState state = super.getStateForPlacement(context);
+        DoubleAttachFace face = state.getValue(FACE);
+        if (face == DoubleAttachFace.FLOOR || face == DoubleAttachFace.CEILING)
+            return state.setValue(FACING, state.getValue(FACING).getClockWise());
+        return state;
     }
 
     @Override
@@ -149,10 +155,23 @@ public class BelviRioBlock extends DoubleFaceAttachedBlock implements IBE<BelviR
         });
     }
 
-    /** A dye recolours the whole row, so one line of text keeps one colour. */
+    /**
+     * A dye recolours the whole row, so one line of text keeps one colour. An empty hand clears linked
+     * text, and the tube shows the redstone beside it again.
+     */
     @Override
     protected ItemInteractionResult useItemOn(ItemStack stack, BlockState state, Level level, BlockPos pos,
                                               Player player, InteractionHand hand, BlockHitResult hit) {
+        BelviRioBlockEntity tube = getBlockEntity(level, pos);
+        if (stack.isEmpty() && tube != null && !tube.reactsToRedstone()) {
+            if (!level.isClientSide) {
+                tube.clearCustomText();
+                tube.updateDisplayedStrings();
+                tube.notifyUpdate();
+                updateSignal(level, pos);
+            }
+            return ItemInteractionResult.SUCCESS;
+        }
         DyeColor dye = DyeColor.getColor(stack);
         if (dye == null)
             return ItemInteractionResult.PASS_TO_DEFAULT_BLOCK_INTERACTION;

@@ -12,7 +12,8 @@ public class BufferBuilder implements VertexConsumer {
     public record Vertex(Vector3f position, int color) {
     }
 
-    public record Text(String text, int color, Vector3f position) {
+    /** facing: the side the text reads from, the pose's +Z (a pose that flips Y to draw upright keeps +Z). */
+    public record Text(String text, int color, Vector3f position, Vector3f facing) {
     }
 
     public record Partial(Object model, Matrix4f transform, int light) {
@@ -35,7 +36,7 @@ public class BufferBuilder implements VertexConsumer {
     }
 
     public void text(String text, int color, Matrix4f pose, float x, float y) {
-        texts.add(new Text(text, color, pose.transformPosition(new Vector3f(x, y, 0))));
+        texts.add(new Text(text, color, pose.transformPosition(new Vector3f(x, y, 0)), pose.transformDirection(new Vector3f(0, 0, 1)).normalize()));
     }
 
     public void partial(Object model, Matrix4f transform, int light) {

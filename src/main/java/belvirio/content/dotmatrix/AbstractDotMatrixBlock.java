@@ -32,7 +32,7 @@ public abstract class AbstractDotMatrixBlock extends DoubleFaceAttachedBlock {
         return placedState(defaultBlockState(), context);
     }
 
-    /** The placement of every block of the mod that attaches to a floor, wall or ceiling. */
+    /** The placement of the boards, panels, compasses and deckatrons, on a floor, wall or ceiling. */
     public static BlockState placedState(BlockState state, BlockPlaceContext context) {
         Direction face = context.getClickedFace();
         // Floor and ceiling boards face back toward the placing player, so the screen reads
