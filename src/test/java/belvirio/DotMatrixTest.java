@@ -209,6 +209,9 @@ class DotMatrixTest extends GameTest {
         assertEquals(8, quads.size());
         assertTrue(quads.stream().allMatch(v -> v.color() == (0xFF000000 | DyeColor.GREEN.getTextureDiffuseColor())));
         assertTrue(quads.get(0).position().x() < 0.1 && quads.get(4).position().x() > 0.9);
+        assertEquals(List.of(0xF000F0), quads.stream().map(BufferBuilder.Vertex::light).distinct().toList());
+        use(new ItemStack(Items.INK_SAC), panel, Direction.UP);
+        assertEquals(List.of(0), draw(panel).vertices.stream().map(BufferBuilder.Vertex::light).distinct().toList());
         level.setBlockAndUpdate(panel.east(), Blocks.REDSTONE_WIRE.defaultBlockState().setValue(RedStoneWireBlock.POWER, 1));
         assertEquals(0, draw(panel).vertices.size());
     }

@@ -1,5 +1,5 @@
 // Stand-in for Mojang's BufferBuilder: instead of filling GPU buffers it records what is drawn, so a test can read it:
-// vertices (placed by their pose, with colour), text and nixie glyphs, and partial models.
+// vertices (placed by their pose, with colour and light), text and nixie glyphs, and partial models.
 package com.mojang.blaze3d.vertex;
 
 import java.util.ArrayList;
@@ -9,7 +9,8 @@ import org.joml.Matrix4f;
 import org.joml.Vector3f;
 
 public class BufferBuilder implements VertexConsumer {
-    public record Vertex(Vector3f position, int color) {
+    /** light: the packed light given, or full-bright 0xF000F0 where none is, as a vertex without a lightmap is drawn. */
+    public record Vertex(Vector3f position, int color, int light) {
     }
 
     /** facing: the side the text reads from, the pose's +Z (a pose that flips Y to draw upright keeps +Z). */
@@ -25,13 +26,19 @@ public class BufferBuilder implements VertexConsumer {
 
     @Override
     public VertexConsumer addVertex(Matrix4f pose, float x, float y, float z) {
-        vertices.add(new Vertex(pose.transformPosition(new Vector3f(x, y, z)), 0xFFFFFFFF));
+        vertices.add(new Vertex(pose.transformPosition(new Vector3f(x, y, z)), 0xFFFFFFFF, 0xF000F0));
         return this;
     }
 
     @Override
     public VertexConsumer setColor(int argb) {
-        vertices.set(vertices.size() - 1, new Vertex(vertices.getLast().position(), argb));
+        vertices.set(vertices.size() - 1, new Vertex(vertices.getLast().position(), argb, vertices.getLast().light()));
+        return this;
+    }
+
+    @Override
+    public VertexConsumer setLight(int light) {
+        vertices.set(vertices.size() - 1, new Vertex(vertices.getLast().position(), vertices.getLast().color(), light));
         return this;
     }
 

@@ -5,6 +5,6 @@ import net.minecraft.resources.ResourceLocation;
 
 public record RenderType(String name) {
     public static RenderType solid() { return new RenderType("solid"); }
-    public static RenderType debugQuads() { return new RenderType("debug_quads"); }
+    public static RenderType textBackground() { return new RenderType("text_background"); }
     public static RenderType entityCutoutNoCull(ResourceLocation texture) { return new RenderType("entity_cutout_no_cull:" + texture); }
 }

@@ -121,7 +121,7 @@ public final class DotMatrixRenderHelper {
         float dot = plane / width;
         float dotHeight = plane / height;
         float gap = Math.min(dot, dotHeight) * 0.1F;
-        VertexConsumer consumer = buffer.getBuffer(RenderType.debugQuads());
+        VertexConsumer consumer = buffer.getBuffer(RenderType.textBackground());
         Matrix4f pose = ms.last().pose();
         // Row 0 is the top of the plane. pixels.get is called once per cell, row by row.
         for (int y = 0; y < height; ++y)
@@ -132,10 +132,10 @@ public final class DotMatrixRenderHelper {
                 float x2 = -plane / 2F + (x + 1) * dot - gap;
                 float y1 = plane / 2F - y * dotHeight - gap;
                 float y2 = plane / 2F - (y + 1) * dotHeight + gap;
-                consumer.addVertex(pose, x1, y2, 0f).setColor(color);
-                consumer.addVertex(pose, x2, y2, 0f).setColor(color);
-                consumer.addVertex(pose, x2, y1, 0f).setColor(color);
-                consumer.addVertex(pose, x1, y1, 0f).setColor(color);
+                consumer.addVertex(pose, x1, y2, 0f).setColor(color).setLight(light);
+                consumer.addVertex(pose, x2, y2, 0f).setColor(color).setLight(light);
+                consumer.addVertex(pose, x2, y1, 0f).setColor(color).setLight(light);
+                consumer.addVertex(pose, x1, y1, 0f).setColor(color).setLight(light);
             }
         ms.popPose();
     }
