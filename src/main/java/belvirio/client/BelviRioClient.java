@@ -5,7 +5,6 @@ import com.simibubi.create.foundation.utility.DyeHelper;
 import belvirio.BelviRio;
 import belvirio.content.BelviRioRenderer;
 import belvirio.content.CompassBlockEntity;
-import belvirio.content.CompassMenu;
 import belvirio.content.CompassRenderer;
 import belvirio.content.DeckatronBlockEntity;
 import belvirio.content.NixieTerminalRenderer;
@@ -15,7 +14,6 @@ import belvirio.registry.ModBlockEntities;
 import belvirio.registry.ModBlocks;
 import belvirio.registry.ModMenus;
 
-import net.minecraft.world.inventory.MenuType;
 import net.minecraft.world.item.DyeColor;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
@@ -82,9 +80,7 @@ public final class BelviRioClient {
 
     @SubscribeEvent
     public static void registerScreens(RegisterMenuScreensEvent event) {
-        // The cast only narrows the registered menu type so the screen factory's generic parameter
-        // matches CompassMenu.
-        event.register((MenuType<CompassMenu>) ModMenus.COMPASS.get(),
+        event.register(ModMenus.COMPASS.get(),
                 (menu, playerInventory, title) -> new CompassScreen(menu, playerInventory, title));
     }
 

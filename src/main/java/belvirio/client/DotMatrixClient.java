@@ -1,12 +1,10 @@
 package belvirio.client;
 
 import belvirio.BelviRio;
-import belvirio.content.DotMatrixPanelMenu;
 import belvirio.content.dotmatrix.DotMatrixBoardRenderer;
 import belvirio.content.dotmatrix.DotMatrixPanelRenderer;
 import belvirio.registry.ExpansionRegistry;
 
-import net.minecraft.world.inventory.MenuType;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
@@ -30,9 +28,7 @@ public final class DotMatrixClient {
 
     @SubscribeEvent
     public static void registerScreens(RegisterMenuScreensEvent event) {
-        // The cast only narrows the registered menu type so the screen factory takes
-        // DotMatrixPanelMenu.
-        event.register((MenuType<DotMatrixPanelMenu>) ExpansionRegistry.DOT_MATRIX_PANEL_MENU.get(),
+        event.register(ExpansionRegistry.DOT_MATRIX_PANEL_MENU.get(),
                 (menu, playerInventory, title) -> new DotMatrixPanelScreen(menu, playerInventory, title));
     }
 

@@ -29,7 +29,7 @@ public class BelviRioBlockEntity extends SyncedBlockEntity {
     private String[] displayed = new String[0];
 
     public BelviRioBlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState state) {
-        super((BlockEntityType) type, pos, state);
+        super(type, pos, state);
     }
 
     public int getCharacterCount() {
@@ -46,7 +46,7 @@ public class BelviRioBlockEntity extends SyncedBlockEntity {
     }
 
     public MutableComponent getFullText() {
-        return (MutableComponent) customText.map(DynamicComponent::get)
+        return customText.map(DynamicComponent::get)
                 .orElse(Component.literal(Integer.toString(redstoneStrength)));
     }
 

@@ -39,8 +39,8 @@ public class CompassRenderer extends SafeBlockEntityRenderer<CompassBlockEntity>
             double dz;
             if (level.dimension().equals(Level.OVERWORLD)) {
                BlockPos target = level.getSharedSpawnPos();
-               dx = (double)target.getX() + 0.5 - ((double)be.getBlockPos().getX() + 0.5);
-               dz = (double)target.getZ() + 0.5 - ((double)be.getBlockPos().getZ() + 0.5);
+               dx = target.getX() + 0.5 - (be.getBlockPos().getX() + 0.5);
+               dz = target.getZ() + 0.5 - (be.getBlockPos().getZ() + 0.5);
                double length = Math.sqrt(dx * dx + dz * dz);
                // When the compass stands on the spawn column the distance is near zero. It then
                // points -Z so the division below never runs on zero.
@@ -53,10 +53,10 @@ public class CompassRenderer extends SafeBlockEntityRenderer<CompassBlockEntity>
                }
             } else {
                // Outside the overworld the needle wanders erratically
-               double time = (double)level.getGameTime() + (double)partialTicks;
+               double time = level.getGameTime() + partialTicks;
                // The seed comes from the low 16 bits of the packed position (0..65535, so at most
                // about 876 after scaling). Nearby compasses therefore swing out of step.
-               double seed = (double)(be.getBlockPos().asLong() & 65535L) * 0.01337;
+               double seed = (be.getBlockPos().asLong() & 0xFFFFL) * 0.01337;
                double angle = time * 0.23 + Math.sin(time * 0.071 + seed) * 1.7 + Math.sin(time * 0.193 + seed * 0.37) * 0.55;
                dx = Math.sin(angle);
                dz = -Math.cos(angle);

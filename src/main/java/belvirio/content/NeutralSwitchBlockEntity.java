@@ -22,7 +22,6 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.util.Mth;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.LevelAccessor;
-import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
@@ -37,7 +36,7 @@ public class NeutralSwitchBlockEntity extends SmartBlockEntity {
    public NeutralValueBehaviour neutralValue;
 
    public NeutralSwitchBlockEntity(BlockPos pos, BlockState state) {
-      super((BlockEntityType)ExpansionRegistry.NEUTRAL_SWITCH_BE.get(), pos, state);
+      super(ExpansionRegistry.NEUTRAL_SWITCH_BE.get(), pos, state);
    }
 
    @Override
@@ -45,7 +44,7 @@ public class NeutralSwitchBlockEntity extends SmartBlockEntity {
       this.neutralValue = new NeutralValueBehaviour(this, new NeutralValueBoxTransform());
       // Starts from the block state's NEUTRAL when present, else 7, before any saved data is read.
       this.neutralValue.value = this.getBlockState().hasProperty(NeutralSwitchBlock.NEUTRAL)
-         ? (Integer)this.getBlockState().getValue(NeutralSwitchBlock.NEUTRAL)
+         ? this.getBlockState().getValue(NeutralSwitchBlock.NEUTRAL)
          : 7;
       behaviours.add(this.neutralValue);
    }
@@ -88,7 +87,7 @@ public class NeutralSwitchBlockEntity extends SmartBlockEntity {
       BlockState state = this.getBlockState();
       // Ponder path: writes NEUTRAL straight into the block state, with flag 2 (send to clients,
       // no neighbour update).
-      if (this.level != null && state.hasProperty(NeutralSwitchBlock.NEUTRAL) && (Integer)state.getValue(NeutralSwitchBlock.NEUTRAL) != next) {
+      if (this.level != null && state.hasProperty(NeutralSwitchBlock.NEUTRAL) && state.getValue(NeutralSwitchBlock.NEUTRAL) != next) {
          this.level.setBlock(this.worldPosition, state.setValue(NeutralSwitchBlock.NEUTRAL, next), 2);
          this.refreshBlockState();
       }
@@ -127,23 +126,23 @@ public class NeutralSwitchBlockEntity extends SmartBlockEntity {
          BlockState updated = state;
          int neutral = this.getNeutral();
          // Input refreshes pass false and leave NEUTRAL untouched.
-         if (neutralSync && (Integer)state.getValue(NeutralSwitchBlock.NEUTRAL) != neutral) {
-            updated = (BlockState)updated.setValue(NeutralSwitchBlock.NEUTRAL, neutral);
+         if (neutralSync && state.getValue(NeutralSwitchBlock.NEUTRAL) != neutral) {
+            updated = updated.setValue(NeutralSwitchBlock.NEUTRAL, neutral);
          }
 
          boolean input = this.inputSignal > 0;
          boolean high = this.getHighOutput() > 0;
          boolean low = this.getLowOutput() > 0;
-         if ((Boolean)updated.getValue(NeutralSwitchBlock.INPUT_ACTIVE) != input) {
-            updated = (BlockState)updated.setValue(NeutralSwitchBlock.INPUT_ACTIVE, input);
+         if (updated.getValue(NeutralSwitchBlock.INPUT_ACTIVE) != input) {
+            updated = updated.setValue(NeutralSwitchBlock.INPUT_ACTIVE, input);
          }
 
-         if ((Boolean)updated.getValue(NeutralSwitchBlock.HIGH_ACTIVE) != high) {
-            updated = (BlockState)updated.setValue(NeutralSwitchBlock.HIGH_ACTIVE, high);
+         if (updated.getValue(NeutralSwitchBlock.HIGH_ACTIVE) != high) {
+            updated = updated.setValue(NeutralSwitchBlock.HIGH_ACTIVE, high);
          }
 
-         if ((Boolean)updated.getValue(NeutralSwitchBlock.LOW_ACTIVE) != low) {
-            updated = (BlockState)updated.setValue(NeutralSwitchBlock.LOW_ACTIVE, low);
+         if (updated.getValue(NeutralSwitchBlock.LOW_ACTIVE) != low) {
+            updated = updated.setValue(NeutralSwitchBlock.LOW_ACTIVE, low);
          }
 
          if (updated != state) {
@@ -167,7 +166,7 @@ public class NeutralSwitchBlockEntity extends SmartBlockEntity {
          return this.neutralValue.value;
       } else {
          BlockState state = this.getBlockState();
-         return state.hasProperty(NeutralSwitchBlock.NEUTRAL) ? (Integer)state.getValue(NeutralSwitchBlock.NEUTRAL) : 7;
+         return state.hasProperty(NeutralSwitchBlock.NEUTRAL) ? state.getValue(NeutralSwitchBlock.NEUTRAL) : 7;
       }
    }
 
@@ -187,7 +186,7 @@ public class NeutralSwitchBlockEntity extends SmartBlockEntity {
    }
 
    public class NeutralValueBehaviour extends BlockEntityBehaviour implements ValueSettingsBehaviour {
-      public static final BehaviourType<NeutralValueBehaviour> TYPE = new BehaviourType("belvirio_neutral");
+      public static final BehaviourType<NeutralValueBehaviour> TYPE = new BehaviourType<>("belvirio_neutral");
       private final ValueBoxTransform transform;
       private int value = 7;
 

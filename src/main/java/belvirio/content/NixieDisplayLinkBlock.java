@@ -60,7 +60,7 @@ public class NixieDisplayLinkBlock extends DisplayLinkBlock {
    }
 
    public BlockEntityType<? extends DisplayLinkBlockEntity> getBlockEntityType() {
-      return (BlockEntityType)ModBlockEntities.NIXIE_DISPLAY_LINK.get();
+      return ModBlockEntities.NIXIE_DISPLAY_LINK.get();
    }
 
    public VoxelShape getShape(BlockState state, BlockGetter level, BlockPos pos, CollisionContext context) {

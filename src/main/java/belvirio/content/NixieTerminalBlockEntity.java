@@ -24,7 +24,7 @@ public class NixieTerminalBlockEntity extends SyncedBlockEntity {
     private final String[] lines = new String[LINES];
 
     public NixieTerminalBlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState state) {
-        super((BlockEntityType) type, pos, state);
+        super(type, pos, state);
         Arrays.fill(lines, "");
     }
 

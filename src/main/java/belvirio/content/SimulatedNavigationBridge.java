@@ -165,12 +165,9 @@ public final class SimulatedNavigationBridge {
         // A cached context is reused only if it is a navigation table instance; otherwise a new
         // one is built at the owner's position and stored on the owner.
         if (fake == null || !navTableClass.isInstance(fake)) {
-            BlockEntityType<?> type = (BlockEntityType<?>) navBlockEntityType;
-            Block block = (Block) navBlock;
-            BlockState state = block.defaultBlockState();
             fake = navTableClass
                     .getConstructor(BlockEntityType.class, BlockPos.class, BlockState.class)
-                    .newInstance(type, owner.getBlockPos(), state);
+                    .newInstance(navBlockEntityType, owner.getBlockPos(), ((Block) navBlock).defaultBlockState());
             owner.setSimulatedNavigationContext(fake);
         }
 

@@ -25,15 +25,14 @@ public final class ModBlockEntities {
 
     /**
      * The valid blocks come from ModBlocks.ALL_NIXIES when the supplier runs. A nixie block
-     * missing from that list cannot host this block entity. The cast widens each entry to Block to
-     * fill the Block[] array.
+     * missing from that list cannot host this block entity.
      */
     public static final DeferredHolder<BlockEntityType<?>, BlockEntityType<BelviRioBlockEntity>> COMPACT_NIXIE =
             BLOCK_ENTITY_TYPES.register(
                     "compact_nixie",
                     () -> BlockEntityType.Builder.of(
                             ModBlockEntities::createBelviRio,
-                            ModBlocks.ALL_NIXIES.stream().map(block -> (Block) block.get()).toArray(Block[]::new)
+                            ModBlocks.ALL_NIXIES.stream().map(block -> block.get()).toArray(Block[]::new)
                     ).build(null)
             );
 
@@ -46,7 +45,7 @@ public final class ModBlockEntities {
                     "deckatron",
                     () -> BlockEntityType.Builder.of(
                             ModBlockEntities::createDeckatron,
-                            ModBlocks.ALL_DECKATRONS.stream().map(block -> (Block) block.get()).toArray(Block[]::new)
+                            ModBlocks.ALL_DECKATRONS.stream().map(block -> block.get()).toArray(Block[]::new)
                     ).build(null)
             );
 
@@ -58,7 +57,7 @@ public final class ModBlockEntities {
                     "compass",
                     () -> BlockEntityType.Builder.of(
                             ModBlockEntities::createCompass,
-                            ModBlocks.ALL_COMPASSES.stream().map(block -> (Block) block.get()).toArray(Block[]::new)
+                            ModBlocks.ALL_COMPASSES.stream().map(block -> block.get()).toArray(Block[]::new)
                     ).build(null)
             );
 

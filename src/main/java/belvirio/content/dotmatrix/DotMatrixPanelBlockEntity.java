@@ -16,7 +16,6 @@ import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.item.DyeColor;
-import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
 
 /** Holds one panel face: a square 1-bit symbol bitmap with independent colour and glow. */
@@ -31,7 +30,7 @@ public class DotMatrixPanelBlockEntity extends SyncedBlockEntity implements Menu
     private String preset = "arrow_right";
 
     public DotMatrixPanelBlockEntity(BlockPos pos, BlockState state) {
-        super((BlockEntityType) ExpansionRegistry.DOT_MATRIX_PANEL_BE.get(), pos, state);
+        super(ExpansionRegistry.DOT_MATRIX_PANEL_BE.get(), pos, state);
         resizeForBlock();
         bitmap = DotMatrixSymbols.pattern(preset, getResolution());
     }
