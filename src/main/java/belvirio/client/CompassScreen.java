@@ -65,27 +65,27 @@ public class CompassScreen extends AbstractContainerScreen<CompassMenu> {
         addRenderableWidget(nameField);
         // The server tells these buttons apart only by their action number, so keep each one
         // distinct.
-        addRenderableWidget(Button.builder(Component.literal("<"), b -> send(5, 0, 0, ""))
+        addRenderableWidget(Button.builder(Component.literal("<"), b -> send(CompassConfigPacket.PREVIOUS_CLIPBOARD, 0, 0, ""))
                 .bounds(leftPos + 8, topPos + 73, 12, 20).build());
-        addRenderableWidget(Button.builder(Component.literal("Clip"), b -> send(3, 0, 0, ""))
+        addRenderableWidget(Button.builder(Component.literal("Clip"), b -> send(CompassConfigPacket.USE_CLIPBOARD, 0, 0, ""))
                 .bounds(leftPos + 21, topPos + 73, 28, 20).build());
-        addRenderableWidget(Button.builder(Component.literal(">"), b -> send(4, 0, 0, ""))
+        addRenderableWidget(Button.builder(Component.literal(">"), b -> send(CompassConfigPacket.NEXT_CLIPBOARD, 0, 0, ""))
                 .bounds(leftPos + 50, topPos + 73, 12, 20).build());
         // Empty or lone "-" fields are sent as 0.
-        addRenderableWidget(Button.builder(Component.literal("Set X/Z"), b -> send(0, parseInt(xField.getValue()),
+        addRenderableWidget(Button.builder(Component.literal("Set X/Z"), b -> send(CompassConfigPacket.SET_COORDINATE, parseInt(xField.getValue()),
                 parseInt(zField.getValue()), nameField.getValue())).bounds(leftPos + 66, topPos + 73, 47, 20).build());
         itemActionButton = addRenderableWidget(Button.builder(Component.literal("Use Item"), b -> handleItemAction())
                 .bounds(leftPos + 115, topPos + 73, 46, 20).build());
-        addRenderableWidget(Button.builder(Component.literal("Spawn"), b -> send(2, 0, 0, ""))
+        addRenderableWidget(Button.builder(Component.literal("Spawn"), b -> send(CompassConfigPacket.USE_SPAWN, 0, 0, ""))
                 .bounds(leftPos + 163, topPos + 73, 25, 20).build());
     }
 
     private void handleItemAction() {
-        // With no clipboard in slot 0, this sends plain action 1. With a clipboard, the import is
+        // With no clipboard in slot 0, this sends plain USE_ITEM. With a clipboard, the import is
         // sent only if the importer is available and the current waypoint set is non-empty, so an
         // empty import never goes out. Failures are reported on the action bar.
         if (!clipboardInTargetSlot()) {
-            send(1, 0, 0, "");
+            send(CompassConfigPacket.USE_ITEM, 0, 0, "");
             return;
         }
         if (!XaeroWaypointImporter.isAvailable()) {

@@ -125,15 +125,15 @@ public class DotMatrixPanelScreen extends AbstractContainerScreen<DotMatrixPanel
     private void applyPreset(String id) {
         byte[] data = DotMatrixSymbols.pattern(id, resolution);
         pixels = DotMatrixSymbols.unpack(data, resolution * resolution);
-        // Mode 0 sends only the preset id with an empty bitmap.
-        PacketDistributor.sendToServer(new DotMatrixPanelConfigPacket(menu.blockPos, 0, id, new byte[0]));
+        // SET_PRESET sends only the preset id with an empty bitmap.
+        PacketDistributor.sendToServer(new DotMatrixPanelConfigPacket(menu.blockPos, DotMatrixPanelConfigPacket.SET_PRESET, id, new byte[0]));
         onClose();
     }
 
     /**
-     * Mode 1 sends the painted bitmap, packed, under the id "custom".
+     * SET_CUSTOM sends the painted bitmap, packed, under the id "custom".
      */
-    private void saveCustom() { PacketDistributor.sendToServer(new DotMatrixPanelConfigPacket(menu.blockPos, 1, "custom", DotMatrixSymbols.pack(pixels))); onClose(); }
+    private void saveCustom() { PacketDistributor.sendToServer(new DotMatrixPanelConfigPacket(menu.blockPos, DotMatrixPanelConfigPacket.SET_CUSTOM, "custom", DotMatrixSymbols.pack(pixels))); onClose(); }
 
     private DotMatrixPanelBlockEntity panel() { if (minecraft == null || minecraft.level == null) return null; BlockEntity be = minecraft.level.getBlockEntity(menu.blockPos); return be instanceof DotMatrixPanelBlockEntity panel ? panel : null; }
 

@@ -74,10 +74,10 @@ public class CompassRenderer extends SafeBlockEntityRenderer<CompassBlockEntity>
             float normalY = face == DoubleAttachFace.FLOOR ? 1.0F : -1.0F;
             VertexConsumer vertices = buffer.getBuffer(RenderType.entityCutoutNoCull(NEEDLE_TEXTURE));
             PoseStack.Pose pose = ms.last();
-            drawHalf(vertices, pose, 0.5F, y, 0.5F, dirX, dirZ, perpX, perpZ, 0.34F, 0.0275F, -50384, normalY, light);
+            drawHalf(vertices, pose, 0.5F, y, 0.5F, dirX, dirZ, perpX, perpZ, TIP, HALF_WIDTH, 0xFFFF3B30, normalY, light);
             // The tail points the opposite way. It is raised 0.0005 along the normal so it does
             // not z-fight the tip where both overlap at the centre.
-            drawHalf(vertices, pose, 0.5F, y + normalY * 5.0E-4F, 0.5F, -dirX, -dirZ, -perpX, -perpZ, 0.23F, 0.02255F, -1580333, normalY, light);
+            drawHalf(vertices, pose, 0.5F, y + normalY * 5.0E-4F, 0.5F, -dirX, -dirZ, -perpX, -perpZ, TAIL, 0.02255F, 0xFFE7E2D3, normalY, light);
          }
       }
    }

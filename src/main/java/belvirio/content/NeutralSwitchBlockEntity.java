@@ -22,6 +22,7 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.util.Mth;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.LevelAccessor;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
@@ -45,7 +46,7 @@ public class NeutralSwitchBlockEntity extends SmartBlockEntity {
       // Starts from the block state's NEUTRAL when present, else 7, before any saved data is read.
       this.neutralValue.value = this.getBlockState().hasProperty(NeutralSwitchBlock.NEUTRAL)
          ? this.getBlockState().getValue(NeutralSwitchBlock.NEUTRAL)
-         : 7;
+         : DEFAULT_NEUTRAL;
       behaviours.add(this.neutralValue);
    }
 
@@ -85,10 +86,10 @@ public class NeutralSwitchBlockEntity extends SmartBlockEntity {
       }
 
       BlockState state = this.getBlockState();
-      // Ponder path: writes NEUTRAL straight into the block state, with flag 2 (send to clients,
-      // no neighbour update).
+      // Ponder path: writes NEUTRAL straight into the block state, with UPDATE_CLIENTS (send to
+      // clients, no neighbour update).
       if (this.level != null && state.hasProperty(NeutralSwitchBlock.NEUTRAL) && state.getValue(NeutralSwitchBlock.NEUTRAL) != next) {
-         this.level.setBlock(this.worldPosition, state.setValue(NeutralSwitchBlock.NEUTRAL, next), 2);
+         this.level.setBlock(this.worldPosition, state.setValue(NeutralSwitchBlock.NEUTRAL, next), Block.UPDATE_CLIENTS);
          this.refreshBlockState();
       }
 
@@ -146,7 +147,7 @@ public class NeutralSwitchBlockEntity extends SmartBlockEntity {
          }
 
          if (updated != state) {
-            this.level.setBlock(this.worldPosition, updated, 2);
+            this.level.setBlock(this.worldPosition, updated, Block.UPDATE_CLIENTS);
             this.refreshBlockState();
          }
       }
@@ -166,7 +167,7 @@ public class NeutralSwitchBlockEntity extends SmartBlockEntity {
          return this.neutralValue.value;
       } else {
          BlockState state = this.getBlockState();
-         return state.hasProperty(NeutralSwitchBlock.NEUTRAL) ? state.getValue(NeutralSwitchBlock.NEUTRAL) : 7;
+         return state.hasProperty(NeutralSwitchBlock.NEUTRAL) ? state.getValue(NeutralSwitchBlock.NEUTRAL) : DEFAULT_NEUTRAL;
       }
    }
 
@@ -188,7 +189,7 @@ public class NeutralSwitchBlockEntity extends SmartBlockEntity {
    public class NeutralValueBehaviour extends BlockEntityBehaviour implements ValueSettingsBehaviour {
       public static final BehaviourType<NeutralValueBehaviour> TYPE = new BehaviourType<>("belvirio_neutral");
       private final ValueBoxTransform transform;
-      private int value = 7;
+      private int value = DEFAULT_NEUTRAL;
 
       NeutralValueBehaviour(SmartBlockEntity be, ValueBoxTransform transform) {
          super(be);
@@ -213,7 +214,7 @@ public class NeutralSwitchBlockEntity extends SmartBlockEntity {
       @Override
       public void read(CompoundTag nbt, HolderLookup.Provider registries, boolean clientPacket) {
          // A missing key gives the default 7, and any stored value is clamped to 0..15.
-         this.value = Mth.clamp(nbt.contains("Neutral") ? nbt.getInt("Neutral") : 7, 0, 15);
+         this.value = Mth.clamp(nbt.contains("Neutral") ? nbt.getInt("Neutral") : DEFAULT_NEUTRAL, 0, 15);
          super.read(nbt, registries, clientPacket);
       }
 

@@ -18,6 +18,7 @@ import net.minecraft.core.Direction;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
@@ -188,9 +189,9 @@ public final class NeutralSwitchPonderScene {
             if (level == null)
                 return;
             int liveInput = lever.getState();
-            // Flag 2 sends the change to clients without notifying neighbours, so the wires keep
-            // the power set here instead of recomputing it from their surroundings.
-            level.setBlock(INPUT_WIRE, wireEW(liveInput), 2);
+            // UPDATE_CLIENTS sends the change to clients without notifying neighbours, so the wires
+            // keep the power set here instead of recomputing it from their surroundings.
+            level.setBlock(INPUT_WIRE, wireEW(liveInput), Block.UPDATE_CLIENTS);
 
             BlockEntity blockEntity = level.getBlockEntity(SWITCH);
             // If the switch entity is absent, only the Input wire changes and the outputs keep
@@ -206,9 +207,9 @@ public final class NeutralSwitchPonderScene {
             int low = neutralSwitch.getLowOutput();
             int passthrough = neutralSwitch.getInputSignal();
 
-            level.setBlock(HIGH_WIRE, wireNS(high), 2);
-            level.setBlock(LOW_WIRE, wireNS(low), 2);
-            level.setBlock(PASS_WIRE, wireEW(passthrough), 2);
+            level.setBlock(HIGH_WIRE, wireNS(high), Block.UPDATE_CLIENTS);
+            level.setBlock(LOW_WIRE, wireNS(low), Block.UPDATE_CLIENTS);
+            level.setBlock(PASS_WIRE, wireEW(passthrough), Block.UPDATE_CLIENTS);
             setNixie(level, HIGH, high);
             setNixie(level, LOW, low);
             setNixie(level, PASS, passthrough);
@@ -232,7 +233,7 @@ public final class NeutralSwitchPonderScene {
     private static BlockState neutralSwitch() {
         return ExpansionRegistry.NEUTRAL_SWITCH.get().defaultBlockState()
                 .setValue(NeutralSwitchBlock.FACING, Direction.NORTH)
-                .setValue(NeutralSwitchBlock.NEUTRAL, 7);
+                .setValue(NeutralSwitchBlock.NEUTRAL, NeutralSwitchBlockEntity.DEFAULT_NEUTRAL);
     }
 
     private static BlockState analogLever() {

@@ -69,7 +69,7 @@ public final class DotMatrixRenderHelper {
         // Without a level, time stays 0, so marquees stay at their first offset.
         long time = be.getLevel() == null ? 0 : be.getLevel().getGameTime();
         // No more than 128 lines are drawn, however tall the group is.
-        for (int line = 0; line < lines && line < 128; line++) {
+        for (int line = 0; line < lines && line < DotMatrixBoardBlockEntity.MAX_LINES; line++) {
             MutableComponent component = be.getDisplayLine(line);
             if (component.getString().isEmpty())
                 continue;
