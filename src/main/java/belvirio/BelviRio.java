@@ -78,32 +78,32 @@ public class BelviRio {
         registrar.playToServer(
                 CompassConfigPacket.TYPE,
                 CompassConfigPacket.STREAM_CODEC,
-                (payload, context) -> CompassConfigPacket.handleOnServer(payload, context)
+                CompassConfigPacket::handleOnServer
         );
         registrar.playToServer(
                 XaeroClipboardImportPacket.TYPE,
                 XaeroClipboardImportPacket.STREAM_CODEC,
-                (payload, context) -> XaeroClipboardImportPacket.handleOnServer(payload, context)
+                XaeroClipboardImportPacket::handleOnServer
         );
         registrar.playToServer(
                 NixieDisplayLinkConfigPacket.TYPE,
                 NixieDisplayLinkConfigPacket.STREAM_CODEC,
-                (payload, context) -> NixieDisplayLinkConfigPacket.handleOnServer(payload, context)
+                NixieDisplayLinkConfigPacket::handleOnServer
         );
         registrar.playToServer(
                 SteeringWheelUpdatePacket.TYPE,
                 SteeringWheelUpdatePacket.STREAM_CODEC,
-                (payload, context) -> SteeringWheelUpdatePacket.handleOnServer(payload, context)
+                SteeringWheelUpdatePacket::handleOnServer
         );
         registrar.playToServer(
                 OpenDotMatrixPanelPacket.TYPE,
                 OpenDotMatrixPanelPacket.STREAM_CODEC,
-                (payload, context) -> OpenDotMatrixPanelPacket.handleOnServer(payload, context)
+                OpenDotMatrixPanelPacket::handleOnServer
         );
         registrar.playToServer(
                 DotMatrixPanelConfigPacket.TYPE,
                 DotMatrixPanelConfigPacket.STREAM_CODEC,
-                (payload, context) -> DotMatrixPanelConfigPacket.handleOnServer(payload, context)
+                DotMatrixPanelConfigPacket::handleOnServer
         );
     }
 }

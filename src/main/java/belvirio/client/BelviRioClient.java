@@ -14,6 +14,7 @@ import belvirio.registry.ModBlockEntities;
 import belvirio.registry.ModBlocks;
 import belvirio.registry.ModMenus;
 
+import net.createmod.ponder.foundation.PonderIndex;
 import net.minecraft.world.item.DyeColor;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
@@ -34,19 +35,19 @@ public final class BelviRioClient {
     public static void clientSetup(FMLClientSetupEvent event) {
         // Touching the class creates its static partial models now rather than on first use.
         BelviRioPartialModels.init();
-        net.createmod.ponder.foundation.PonderIndex.addPlugin(new BelviRioPonderPlugin());
+        PonderIndex.addPlugin(new BelviRioPonderPlugin());
     }
 
     @SubscribeEvent
     public static void registerRenderers(EntityRenderersEvent.RegisterRenderers event) {
         event.registerBlockEntityRenderer(ModBlockEntities.COMPACT_NIXIE.get(),
-                ctx -> new BelviRioRenderer(ctx));
+                BelviRioRenderer::new);
         event.registerBlockEntityRenderer(ModBlockEntities.NIXIE_TERMINAL.get(),
-                ctx -> new NixieTerminalRenderer(ctx));
+                NixieTerminalRenderer::new);
         event.registerBlockEntityRenderer(ModBlockEntities.STEERING_WHEEL.get(),
-                ctx -> new SteeringWheelRenderer(ctx));
+                SteeringWheelRenderer::new);
         event.registerBlockEntityRenderer(ModBlockEntities.COMPASS.get(),
-                ctx -> new CompassRenderer(ctx));
+                CompassRenderer::new);
     }
 
     @SubscribeEvent
@@ -81,7 +82,7 @@ public final class BelviRioClient {
     @SubscribeEvent
     public static void registerScreens(RegisterMenuScreensEvent event) {
         event.register(ModMenus.COMPASS.get(),
-                (menu, playerInventory, title) -> new CompassScreen(menu, playerInventory, title));
+                CompassScreen::new);
     }
 
     private BelviRioClient() {

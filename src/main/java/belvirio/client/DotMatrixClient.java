@@ -29,7 +29,7 @@ public final class DotMatrixClient {
     @SubscribeEvent
     public static void registerScreens(RegisterMenuScreensEvent event) {
         event.register(ExpansionRegistry.DOT_MATRIX_PANEL_MENU.get(),
-                (menu, playerInventory, title) -> new DotMatrixPanelScreen(menu, playerInventory, title));
+                DotMatrixPanelScreen::new);
     }
 
     private DotMatrixClient() {

@@ -21,7 +21,6 @@ import net.minecraft.core.component.DataComponents;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.util.Mth;
 import net.minecraft.world.Clearable;
 import net.minecraft.world.MenuProvider;
@@ -354,8 +353,7 @@ public class CompassBlockEntity extends SmartBlockEntity implements MenuProvider
 			return TargetSnapshot.invalid("World Spawn");
 		}
 		BlockPos spawn = level.getSharedSpawnPos();
-		Vec3 pos = spawn.getCenter();
-		return new TargetSnapshot(pos, "World Spawn", spawn.getX(), spawn.getZ(), true);
+		return new TargetSnapshot(spawn.getCenter(), "World Spawn", spawn.getX(), spawn.getZ(), true);
 	}
 
 	private TargetSnapshot resolveClipboard() {
@@ -483,8 +481,7 @@ public class CompassBlockEntity extends SmartBlockEntity implements MenuProvider
 		if (ownerUuid == null || !(level instanceof ServerLevel serverLevel)) {
 			return null;
 		}
-		ServerPlayer player = serverLevel.getServer().getPlayerList().getPlayer(ownerUuid);
-		return player;
+		return serverLevel.getServer().getPlayerList().getPlayer(ownerUuid);
 	}
 
 	/**

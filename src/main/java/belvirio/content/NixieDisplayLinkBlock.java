@@ -36,8 +36,8 @@ public class NixieDisplayLinkBlock extends DisplayLinkBlock {
     */
    private static final VoxelShaper SHAPE = VoxelShaper.forDirectional(Block.box(1.0, 0.0, 1.0, 15.0, 11.0, 15.0), Direction.UP);
 
-   public NixieDisplayLinkBlock(BlockBehaviour.Properties pProperties) {
-      super(pProperties);
+   public NixieDisplayLinkBlock(BlockBehaviour.Properties properties) {
+      super(properties);
    }
 
    @OnlyIn(Dist.CLIENT)

@@ -12,7 +12,7 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.util.Mth;
 import net.neoforged.neoforge.network.handling.IPayloadContext;
 
-// Client -> server cuando el jugador mueve el volante.
+// Client -> server when the player turns the wheel.
 public record SteeringWheelUpdatePacket(boolean stop, float targetAngle, BlockPos pos) implements CustomPacketPayload {
     public static final Type<SteeringWheelUpdatePacket> TYPE = new Type<>(
         ResourceLocation.fromNamespaceAndPath("belvirio", "steering_wheel_update"));
@@ -36,13 +36,11 @@ public record SteeringWheelUpdatePacket(boolean stop, float targetAngle, BlockPo
             if (!(context.player() instanceof ServerPlayer player)) return;
             // Reach check: the player must be within 8 blocks of the wheel's centre.
             if (SablePhysicsCompat.distanceSquared(player.level(), player.position(), packet.pos.getCenter()) > 64.0) return;
-            var level = player.level();
-            if (level.getBlockEntity(packet.pos) instanceof SteeringWheelBlockEntity wheel) {
+            if (player.level().getBlockEntity(packet.pos) instanceof SteeringWheelBlockEntity wheel) {
                 // The requested angle is clamped to the wheel's own limit. With a limit of 90, a
                 // request of -120 is stored as -90.
                 float maxAngle = wheel.getAngleLimit();
-                float clamped = Mth.clamp(packet.targetAngle, -maxAngle, maxAngle);
-                wheel.targetAngleToUpdate = clamped;
+                wheel.targetAngleToUpdate = Mth.clamp(packet.targetAngle, -maxAngle, maxAngle);
                 // stop=true releases the wheel. Any other packet marks it as held.
                 if (packet.stop) wheel.stopHolding();
                 else wheel.startHolding();

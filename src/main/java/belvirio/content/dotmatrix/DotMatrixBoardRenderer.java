@@ -12,9 +12,9 @@ public class DotMatrixBoardRenderer extends SafeBlockEntityRenderer<DotMatrixBoa
     public DotMatrixBoardRenderer(BlockEntityRendererProvider.Context context) {}
 
     @Override
-    protected void renderSafe(DotMatrixBoardBlockEntity be, float partialTicks, PoseStack ptlStack,
+    protected void renderSafe(DotMatrixBoardBlockEntity be, float partialTicks, PoseStack ms,
                               MultiBufferSource bufferSource, int light, int overlay) {
-        DotMatrixRenderHelper.renderBoardText(ptlStack, bufferSource, be, light);
+        DotMatrixRenderHelper.renderBoardText(ms, bufferSource, be, light);
     }
 
     /**

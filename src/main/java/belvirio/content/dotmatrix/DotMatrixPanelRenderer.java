@@ -10,13 +10,13 @@ public class DotMatrixPanelRenderer extends SafeBlockEntityRenderer<DotMatrixPan
     public DotMatrixPanelRenderer(BlockEntityRendererProvider.Context context) {}
 
     @Override
-    protected void renderSafe(DotMatrixPanelBlockEntity be, float partialTicks, PoseStack ptlStack,
+    protected void renderSafe(DotMatrixPanelBlockEntity be, float partialTicks, PoseStack ms,
                               MultiBufferSource bufferSource, int light, int overlay) {
         if (be.getBlockState().getValue(DotMatrixPanelBlock.POWERED)) return; // powered panels show nothing
         int n = be.getResolution();
         // A square n by n grid. Glowing panels use full-bright packed light 0xF000F0 instead of
         // world light.
-        DotMatrixRenderHelper.renderPixels(ptlStack, bufferSource, be.getBlockState(), n, n, be::pixel,
+        DotMatrixRenderHelper.renderPixels(ms, bufferSource, be.getBlockState(), n, n, be::pixel,
                 be.getArgb(), be.isGlowing() ? 0xF000F0 : light);
     }
 

@@ -64,7 +64,7 @@ public final class DotMatrixRenderHelper {
         ms.translate(-0.5F + margin, 0.5F - margin, 0f);
         ms.scale(scale, -scale, scale);
 
-        int light2 = be.isGlowing() ? 0xF000F0 : light;
+        int textLight = be.isGlowing() ? 0xF000F0 : light;
         int color = be.getArgb();
         // Without a level, time stays 0, so marquees stay at their first offset.
         long time = be.getLevel() == null ? 0 : be.getLevel().getGameTime();
@@ -85,7 +85,7 @@ public final class DotMatrixRenderHelper {
                 sequence = wrapped.getFirst();
             }
             font.drawInBatch(sequence, 0, line * font.lineHeight, color, false, ms.last().pose(), buffer,
-                    Font.DisplayMode.NORMAL, 0, light2);
+                    Font.DisplayMode.NORMAL, 0, textLight);
         }
         ms.popPose();
     }
