@@ -57,17 +57,10 @@ public abstract class AbstractDotMatrixBlock extends DoubleFaceAttachedBlock {
 
     /** Direction toward the screen's right edge. */
     public static Direction screenRight(BlockState state) {
-        DoubleAttachFace face = state.getValue(FACE);
-        Direction facing = state.getValue(FACING);
-        return switch (face) {
-            // The viewer stands on the FACING side. For example, a wall board facing SOUTH is
-            // viewed looking north, and its right edge is EAST.
-            case FLOOR -> facing.getCounterClockWise();
-            // Seen from below by a viewer on the FACING side, right is the same side as on a floor
-            // board.
-            case CEILING -> facing.getCounterClockWise();
-            case WALL, WALL_REVERSED -> facing.getCounterClockWise();
-        };
+        // The viewer stands on the FACING side, and on every face their right is the same side. For
+        // example, a wall board facing SOUTH is viewed looking north, and its right edge is EAST;
+        // seen from below, a ceiling board's right is the same side as a floor board's.
+        return state.getValue(FACING).getCounterClockWise();
     }
 
     /** Direction toward the screen's upper edge. */
